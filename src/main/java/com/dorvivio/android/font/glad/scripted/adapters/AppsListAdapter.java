@@ -1,0 +1,97 @@
+package com.dorvivio.android.font.glad.scripted.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvivio.android.font.glad.scripted.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The other-apps grid: each cell shows the app's name and its thumbnail, downloaded off the UI
+ * thread. A null list, left by a feed that could not be read, shows no cells.
+ */
+public class AppsListAdapter extends BaseAdapter {
+    private final Context context;
+    private final AppsList apps;
+
+    public AppsListAdapter(Context context, AppsList apps) {
+        this.context = context;
+        this.apps = apps;
+    }
+
+    @Override
+    public int getCount() {
+        return apps == null ? 0 : apps.getCount();
+    }
+
+    @Override
+    public AppInfo getItem(int position) {
+        return apps.getItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View cell = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.grid_item, parent, false);
+        AppInfo app = getItem(position);
+        ((TextView) cell.findViewById(R.id.app_name)).setText(app.getAppName());
+
+        ImageView thumb = (ImageView) cell.findViewById(R.id.app_thumb);
+        String url = app.getAppThumbURL();
+        // The tag tells a finished download whether the cell still shows the same app.
+        thumb.setTag(url);
+        thumb.setImageDrawable(null);
+        if (url != null && !url.isEmpty()) {
+            new ThumbTask(thumb, url).execute();
+        }
+        return cell;
+    }
+
+    private static class ThumbTask extends AsyncTask<Void, Void, Bitmap> {
+        private final ImageView thumb;
+        private final String url;
+
+        ThumbTask(ImageView thumb, String url) {
+            this.thumb = thumb;
+            this.url = url;
+        }
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                try (InputStream in = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (bitmap != null && url.equals(thumb.getTag())) {
+                thumb.setImageBitmap(bitmap);
+            }
+        }
+    }
+}
