@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvivio.android.font.glad.scripted.utils.JSONfunctions;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,14 @@ public class OtherAppsFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout_no_data).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.other_apps_title).getVisibility());
         assertNull(((GridView) activity.findViewById(R.id.gridView)).getAdapter());
+    }
+
+    @Test
+    public void feedErrorsGiveNull() throws Exception {
+        assertNull(JSONfunctions.getJSONfromURL("https://apps.example/other-apps/apps.json"));
+        feed = FeedServer.start();
+        assertNull(JSONfunctions.getJSONfromURL("https://apps.example/other-apps/missing.json"));
+        assertNull(JSONfunctions.getJSONfromURL("https://apps.example/other-apps/thumb1.png"));
     }
 
     private static MainActivity launch() {

@@ -1,6 +1,7 @@
 package com.dorvivio.android.font.glad.scripted;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,7 @@ public class PreviewActivityNewTest {
         List<String> sentences = Arrays.asList(activity.getResources().getStringArray(R.array.sentences));
         Typeface typeface = ((TextView) activity.findViewById(R.id.textView010)).getTypeface();
         assertNotNull(typeface);
+        assertNotEquals(((TextView) activity.findViewById(R.id.tv_info)).getTypeface(), typeface);
         for (int id : new int[]{R.id.textView010, R.id.textView01, R.id.textView1,
                 R.id.textView2, R.id.textView3, R.id.textView4}) {
             TextView sample = activity.findViewById(id);
