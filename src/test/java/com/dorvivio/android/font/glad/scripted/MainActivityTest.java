@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class MainActivityTest {
     public void sureOpensWebLinkWhenNoStoreAppAnswers() {
         shadowOf(activity.getApplication()).checkActivities(true);
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), new android.content.pm.ResolveInfo());
+                new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), new ResolveInfo());
 
         pressBack().findViewById(R.id.appirater_rate_button).performClick();
 

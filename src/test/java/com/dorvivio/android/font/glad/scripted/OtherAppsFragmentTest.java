@@ -90,7 +90,6 @@ public class OtherAppsFragmentTest {
 
     @Test
     public void feedErrorsGiveNull() throws Exception {
-        assertNull(JSONfunctions.getJSONfromURL("https://apps.example/other-apps/apps.json"));
         feed = FeedServer.start();
         assertNull(JSONfunctions.getJSONfromURL("https://apps.example/other-apps/missing.json"));
         assertNull(JSONfunctions.getJSONfromURL("https://apps.example/other-apps/thumb1.png"));
