@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.dorvivio.android.font.glad.scripted.utils.JSONfunctions;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -60,6 +64,23 @@ public class OtherAppsFragmentTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://apps.example/apps/handwriting-fonts", open.getDataString());
+    }
+
+    @Test
+    public void downloadFinishingAfterRecreateFillsTheNewGrid() throws Exception {
+        feed = FeedServer.start();
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        controller.recreate();
+        for (Runnable task : queued) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = controller.get().findViewById(R.id.gridView);
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test

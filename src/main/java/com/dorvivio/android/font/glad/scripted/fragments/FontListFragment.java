@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorvivio.android.font.glad.scripted.PreviewActivityNew;
 import com.dorvivio.android.font.glad.scripted.R;
@@ -384,12 +385,18 @@ public class FontListFragment extends Fragment {
 
         @Override
         protected Void doInBackground(String... pStr) {
+            // Taken once, as the fragment may leave its activity, e.g. on a rotation, while this
+            // runs.
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
             FontParser fontsParser = new FontParser();
             try {
                 // Every file is fed to one parser, which accumulates entries. An IOException ends
                 // the loop and keeps the fonts parsed so far.
-                for (String s : getActivity().getAssets().list("xml")) {
-                    fontsParser.parse(getActivity().getAssets().open(
+                for (String s : activity.getAssets().list("xml")) {
+                    fontsParser.parse(activity.getAssets().open(
                             "xml/" + s));
                 }
             } catch (IOException e) {

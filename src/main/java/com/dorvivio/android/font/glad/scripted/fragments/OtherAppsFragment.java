@@ -150,6 +150,11 @@ public class OtherAppsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void args) {
+            // A fragment that has left its activity, e.g. on a rotation, has no grid to fill. The
+            // fragment made in its place runs its own download.
+            if (getActivity() == null) {
+                return;
+            }
             // Success is judged only by jsonarray having been downloaded.
             if (jsonarray != null) {
                 layoutNoData.setVisibility(View.GONE);
