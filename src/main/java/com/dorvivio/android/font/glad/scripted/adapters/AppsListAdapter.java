@@ -53,7 +53,7 @@ public class AppsListAdapter extends BaseAdapter {
         AppInfo app = getItem(position);
         ((TextView) cell.findViewById(R.id.app_name)).setText(app.getAppName());
 
-        ImageView thumb = (ImageView) cell.findViewById(R.id.app_thumb);
+        ImageView thumb = cell.findViewById(R.id.app_thumb);
         String url = app.getAppThumbURL();
         // The tag tells a finished download whether the cell still shows the same app.
         thumb.setTag(url);

@@ -273,7 +273,7 @@ public class FontListFragment extends Fragment {
         // Not cancelable, so only the two buttons can close it.
         dialog.setCancelable(false);
 
-        sureButton = (Button) dialog.findViewById(R.id.appirater_rate_button);
+        sureButton = dialog.findViewById(R.id.appirater_rate_button);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class FontListFragment extends Fragment {
         });
 
         // here, u click on no
-        noThanksButton = (Button) dialog
+        noThanksButton = dialog
                 .findViewById(R.id.appirater_cancel_button);
 
         noThanksButton.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public class FontListFragment extends Fragment {
                 FontsArrayAdapter adapter = new FontsArrayAdapter(getActivity(), R.layout.cardview_fonts, fontList);
                 // The list view is looked up in the activity, so the fragment's layout must
                 // already be attached when the task finishes.
-                ListView lisview = (ListView) getActivity().findViewById(R.id.lvFonts);
+                ListView lisview = getActivity().findViewById(R.id.lvFonts);
                 lisview.setAdapter(adapter);
                 lisview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

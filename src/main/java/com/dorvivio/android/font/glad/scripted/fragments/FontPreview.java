@@ -50,17 +50,17 @@ public class FontPreview extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_preview, container, false);
 
-        mini_nano = (TextView) v.findViewById(R.id.textView010);
-        nano = (TextView) v.findViewById(R.id.textView01);
-        micro = (TextView) v.findViewById(R.id.textView1);
-        small = (TextView) v.findViewById(R.id.textView2);
-        medium = (TextView) v.findViewById(R.id.textView3);
-        large = (TextView) v.findViewById(R.id.textView4);
-        tvInfo = (TextView) v.findViewById(R.id.tv_info);
+        mini_nano = v.findViewById(R.id.textView010);
+        nano = v.findViewById(R.id.textView01);
+        micro = v.findViewById(R.id.textView1);
+        small = v.findViewById(R.id.textView2);
+        medium = v.findViewById(R.id.textView3);
+        large = v.findViewById(R.id.textView4);
+        tvInfo = v.findViewById(R.id.tv_info);
 
         // Extras come from the activity's intent, not fragment arguments. The host must be an
         // AppCompatActivity with a support action bar.
-        Bundle extras = ((AppCompatActivity) getActivity()).getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -69,7 +69,7 @@ public class FontPreview extends Fragment {
         String fontTTFile = extras.getString("ttf");
         // "ttf" is a file name under the assets "fonts/" folder: "Foo.ttf" resolves to
         // "fonts/Foo.ttf".
-        Typeface typeface = Typeface.createFromAsset(((AppCompatActivity) getActivity()).getAssets(), "fonts/" + fontTTFile);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontTTFile);
 
         // Each view calls separately, so each can show a different sentence.
         mini_nano.setText(generateSentence());

@@ -61,10 +61,10 @@ public class OtherAppsFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_other_apps, container, false);
 
-        layoutNoData = (ViewGroup) v.findViewById(R.id.main_layout_no_data);
-        warningImg = (ImageView) v.findViewById(R.id.main_warning_image);
-        tvInfo = (TextView) v.findViewById(R.id.main_warning_textview);
-        tvTitle = (TextView) v.findViewById(R.id.other_apps_title);
+        layoutNoData = v.findViewById(R.id.main_layout_no_data);
+        warningImg = v.findViewById(R.id.main_warning_image);
+        tvInfo = v.findViewById(R.id.main_warning_textview);
+        tvTitle = v.findViewById(R.id.other_apps_title);
 
         CheckInternetConnection cd = new CheckInternetConnection();
 
@@ -162,7 +162,7 @@ public class OtherAppsFragment extends Fragment {
 
                 // The grid is looked up in the activity, so the fragment's layout must be attached
                 // when the task finishes.
-                GridView gridView = (GridView) getActivity().findViewById(R.id.gridView);
+                GridView gridView = getActivity().findViewById(R.id.gridView);
                 gridView.setAdapter(new AppsListAdapter(getActivity(), list));
 
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
