@@ -150,7 +150,7 @@ public class FontListFragment extends Fragment {
 
         Intent i = new Intent();
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (model.startsWith("SAMSUNG")) {
                 try {
                     i.setClassName("com.android.settings",
