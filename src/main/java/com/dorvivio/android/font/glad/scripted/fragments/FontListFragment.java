@@ -350,11 +350,11 @@ public class FontListFragment extends Fragment {
         long minsDiff = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
         try {
-            Date currentDate = sdf.parse(previousVisitDate);
+            Date previousDate = sdf.parse(previousVisitDate);
             // Now is formatted and reparsed so both sides carry only the pattern's fields before
             // subtracting.
-            Date d2 = sdf.parse(sdf.format(new Date()));
-            long diff = d2.getTime() - currentDate.getTime();
+            Date now = sdf.parse(sdf.format(new Date()));
+            long diff = now.getTime() - previousDate.getTime();
             minsDiff = TimeUnit.MINUTES
                     .convert(diff, TimeUnit.MILLISECONDS);
         } catch (ParseException e) {
@@ -426,13 +426,13 @@ public class FontListFragment extends Fragment {
                                             int position, long id) {
 
                         // position indexes fontList, the same list that was given to the adapter.
-                        Fonts fontName = fontList.get(position);
+                        Fonts font = fontList.get(position);
 
                         final Intent previewIndent = new Intent(getActivity(), PreviewActivityNew.class);
-                        previewIndent.putExtra("fontName", fontName.getName());
+                        previewIndent.putExtra("fontName", font.getName());
                         // "fontName" and "ttf" are the keys FontPreview reads from its activity's
                         // intent.
-                        previewIndent.putExtra("ttf", fontName.getTTF());
+                        previewIndent.putExtra("ttf", font.getTTF());
 
                         getActivity().startActivity(previewIndent);
                     }

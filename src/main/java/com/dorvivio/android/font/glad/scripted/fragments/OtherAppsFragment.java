@@ -123,14 +123,14 @@ public class OtherAppsFragment extends Fragment {
             list = new AppsList();
             try {
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject appsJsonArray = jsonarray.getJSONObject(i);
+                    JSONObject appJson = jsonarray.getJSONObject(i);
 
                     AppInfo app = new AppInfo();
                     // optString returns "" for missing keys, so an entry lacking a field is still
                     // added.
-                    app.setAppName(appsJsonArray.optString("app_name"));
-                    app.setAppThumbURL(appsJsonArray.optString("app_thumb_url"));
-                    app.setAppPlayURL(appsJsonArray.optString("app_play_url"));
+                    app.setAppName(appJson.optString("app_name"));
+                    app.setAppThumbURL(appJson.optString("app_thumb_url"));
+                    app.setAppPlayURL(appJson.optString("app_play_url"));
 
                     list.addItem(app);
                 }
