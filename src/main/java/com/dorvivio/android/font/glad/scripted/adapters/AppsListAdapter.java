@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The other-apps grid: each cell shows the app's name and its thumbnail, downloaded off the UI
@@ -25,6 +27,8 @@ import java.net.URL;
 public class AppsListAdapter extends BaseAdapter {
     private final Context context;
     private final AppsList apps;
+    /** Thumbnails already downloaded, by URL, so a cell shown again does not fetch its image again. */
+    private final Map<String, Bitmap> thumbs = new HashMap<String, Bitmap>();
 
     public AppsListAdapter(Context context, AppsList apps) {
         this.context = context;
@@ -58,13 +62,15 @@ public class AppsListAdapter extends BaseAdapter {
         // The tag tells a finished download whether the cell still shows the same app.
         thumb.setTag(url);
         thumb.setImageDrawable(null);
-        if (url != null && !url.isEmpty()) {
+        if (thumbs.containsKey(url)) {
+            thumb.setImageBitmap(thumbs.get(url));
+        } else if (url != null && !url.isEmpty()) {
             new ThumbTask(thumb, url).execute();
         }
         return cell;
     }
 
-    private static class ThumbTask extends AsyncTask<Void, Void, Bitmap> {
+    private class ThumbTask extends AsyncTask<Void, Void, Bitmap> {
         private final ImageView thumb;
         private final String url;
 
@@ -89,7 +95,11 @@ public class AppsListAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap != null && url.equals(thumb.getTag())) {
+            if (bitmap == null) {
+                return;
+            }
+            thumbs.put(url, bitmap);
+            if (url.equals(thumb.getTag())) {
                 thumb.setImageBitmap(bitmap);
             }
         }
